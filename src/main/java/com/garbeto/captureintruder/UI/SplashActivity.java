@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
         String name=pref.getString("apppassword","");
 
         if(name.equals("")){
-            target = SetNewPassword.class;
+            target = StartScreen.class;
         }else{
             target = EnterAppPassword.class;
         }
