@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garbeto.captureintruder.UI.MainHomePage;
 import com.garbeto.captureintruder.UI.ViewFullScreenImage;
 import com.garbeto.captureintruder.UI.ViewIntruders;
 
@@ -62,6 +63,9 @@ public class GalleryTest {
         ViewIntruders gallery = start(ViewIntruders.class);
         assertTrue(visible(gallery, R.id.noimage_tv));
         assertFalse(visible(gallery, R.id.cardview));
+        gallery.onBackPressed();
+        assertEquals(MainHomePage.class.getName(), nextActivity(gallery));
+        assertTrue(gallery.isFinishing());
     }
 
     @Test

@@ -4,7 +4,12 @@ import static com.garbeto.captureintruder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,9 +17,11 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import androidx.appcompat.app.AlertDialog;
 import com.garbeto.captureintruder.UI.ActivityInApp;
 import com.garbeto.captureintruder.UI.Settings;
 import com.garbeto.captureintruder.UI.SettingsActivity;
+import com.garbeto.captureintruder.receiver.MyDeviceAdminReceiver;
 import com.garbeto.captureintruder.utility.CheckActivity;
 import com.garbeto.captureintruder.utility.TinyDB;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -23,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -68,6 +76,13 @@ public class SettingsTest {
         assertEquals("You must enable administrator access to use FAIL mode.", ShadowToast.getTextOfLatestToast());
         assertEquals("INTERACTION", pref.getString("detectionmode", null));
         assertEquals(2, ((Spinner) settings.findViewById(R.id.detection_spinner)).getSelectedItemPosition());
+        click(settings, R.id.device_admin_switch);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent request = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
+        assertEquals(new ComponentName(settings, MyDeviceAdminReceiver.class),
+                request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
         pref.edit().putBoolean("deviceadmin", true).commit();
         select(settings, R.id.detection_spinner, 0);
         assertEquals("FAIL", pref.getString("detectionmode", null));

@@ -32,6 +32,7 @@ public class ResetPassword extends AppCompatActivity {
     FloatingActionButton statusBack;
     ExtendedFloatingActionButton resetpasswordbutton;
     ImageView statusSwirl, sphere;
+    ObjectAnimator objectAnimator;
     private boolean changeAnimation = false;
     private int animationDuration = 20000;
     private static final int animationDurationLong = 20000;
@@ -160,7 +161,7 @@ public class ResetPassword extends AppCompatActivity {
             }
         });
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, new float[]{(float)0, (float)360});
+        objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, new float[]{(float)0, (float)360});
         objectAnimator.setDuration((long)animationDuration);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setInterpolator(new LinearInterpolator());
@@ -210,6 +211,13 @@ public class ResetPassword extends AppCompatActivity {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        // The rotation repeats forever, so it is cancelled here or it outlives the screen.
+        objectAnimator.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         if (appBarLayout != null && appBarLayout.isLifted()) {

@@ -32,6 +32,7 @@ public class SetNewPassword extends AppCompatActivity {
     FloatingActionButton statusBack;
     ExtendedFloatingActionButton nextbutton;
     ImageView statusSwirl, sphere;
+    ObjectAnimator objectAnimator;
     private boolean changeAnimation = false;
     private int animationDuration = 20000;
     private static final int animationDurationLong = 20000;
@@ -127,7 +128,7 @@ public class SetNewPassword extends AppCompatActivity {
 
         });
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, new float[]{(float)0, (float)360});
+        objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, new float[]{(float)0, (float)360});
         objectAnimator.setDuration((long)animationDuration);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setInterpolator(new LinearInterpolator());
@@ -163,6 +164,13 @@ public class SetNewPassword extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The rotation repeats forever, so it is cancelled here or it outlives the screen.
+        objectAnimator.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

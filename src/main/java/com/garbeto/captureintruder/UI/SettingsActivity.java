@@ -305,9 +305,9 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         //Email
-        boolean sendEmailPro = pref.getBoolean("send_email_on_detection_pro", true);
+        boolean sendEmailPro = pref.getBoolean("send_email_on_detection_pro", false);
         // On opening, the address row follows the stored send-mail flag. When nothing is stored
-        // yet, the row is shown.
+        // yet, the row is hidden.
         if (sendEmailPro) {
             email_address_ll.setVisibility(View.VISIBLE);
         } else {
@@ -613,6 +613,13 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        // The rotation repeats forever, so it is cancelled here or it outlives the screen.
+        objectAnimator.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // While the app bar is lifted, back expands it instead of leaving the page.
         if (appBarLayout == null || !appBarLayout.isLifted()) {
@@ -639,9 +646,9 @@ public class SettingsActivity extends AppCompatActivity {
                 .setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // This opens the system list of device administrators by explicit
-                        // component, where the user grants access.
-                        startActivity(new Intent().setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminSettings")));
+                        // This asks the system to activate this app's device administrator,
+                        // where the user grants access.
+                        startActivity(new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN).putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(SettingsActivity.this, MyDeviceAdminReceiver.class)));
                     }
                 }).show();
     }

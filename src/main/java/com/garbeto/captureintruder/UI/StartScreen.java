@@ -21,6 +21,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 public class StartScreen extends AppCompatActivity {
     CheckBox checkBox1, checkBox2;
     ImageView statusSwirl, sphere;
+    ObjectAnimator objectAnimator;
     ExtendedFloatingActionButton startbutton;
     private boolean changeAnimation = false;
     private int animationDuration = 20000;
@@ -48,7 +49,7 @@ public class StartScreen extends AppCompatActivity {
                     }
                 });
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, new float[]{(float)0, (float)360});
+        objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, new float[]{(float)0, (float)360});
         objectAnimator.setDuration((long)animationDuration);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setInterpolator(new LinearInterpolator());
@@ -68,6 +69,13 @@ public class StartScreen extends AppCompatActivity {
             }
         });
         objectAnimator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The rotation repeats forever, so it is cancelled here or it outlives the screen.
+        objectAnimator.cancel();
+        super.onDestroy();
     }
 
     public void onCheckboxClicked(View view) {

@@ -174,6 +174,13 @@ public class ViewFullScreenImage extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        // The rotation repeats forever, so it is cancelled here or it outlives the screen.
+        objectAnimator.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (appBarLayout != null && appBarLayout.isLifted()) {
             appBarLayout.setExpanded(true, true);

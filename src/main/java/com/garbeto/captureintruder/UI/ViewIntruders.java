@@ -196,12 +196,21 @@ public class ViewIntruders extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The rotation repeats forever, so it is cancelled here or it outlives the screen.
+        objectAnimator.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (appBarLayout != null && appBarLayout.isLifted()) {
             appBarLayout.setExpanded(true, true);
         } else {
             Intent intent = new Intent(ViewIntruders.this, MainHomePage.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+            finish();
         }
     }
 }
