@@ -161,8 +161,8 @@ public class ResetPassword extends AppCompatActivity {
             }
         });
 
-        objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, new float[]{(float)0, (float)360});
-        objectAnimator.setDuration((long)animationDuration);
+        objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, 0, 360);
+        objectAnimator.setDuration(animationDuration);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setInterpolator(new LinearInterpolator());
 
@@ -171,7 +171,7 @@ public class ResetPassword extends AppCompatActivity {
             public void onAnimationRepeat(Animator animation) {
                 if (changeAnimation) {
                     changeAnimation = false;
-                    objectAnimator.setDuration((long)animationDuration);
+                    objectAnimator.setDuration(animationDuration);
                 }
                 super.onAnimationRepeat(animation);
             }

@@ -35,7 +35,7 @@ public class StartScreen extends AppCompatActivity {
 
         checkBox1 = findViewById(R.id.checkbox1_agree);
         checkBox2 = findViewById(R.id.checkbox2_agree);
-        startbutton = (ExtendedFloatingActionButton) findViewById(R.id.startButton);
+        startbutton = findViewById(R.id.startButton);
 
         statusSwirl = findViewById(R.id.swirl);
         sphere = findViewById(R.id.sphere);
@@ -49,8 +49,8 @@ public class StartScreen extends AppCompatActivity {
                     }
                 });
 
-        objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, new float[]{(float)0, (float)360});
-        objectAnimator.setDuration((long)animationDuration);
+        objectAnimator = ObjectAnimator.ofFloat(sphere, View.ROTATION, 0, 360);
+        objectAnimator.setDuration(animationDuration);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setInterpolator(new LinearInterpolator());
 
@@ -59,7 +59,7 @@ public class StartScreen extends AppCompatActivity {
             public void onAnimationRepeat(Animator animation) {
                 if (changeAnimation) {
                     changeAnimation = false;
-                    objectAnimator.setDuration((long)animationDuration);
+                    objectAnimator.setDuration(animationDuration);
                 }
                 super.onAnimationRepeat(animation);
             }

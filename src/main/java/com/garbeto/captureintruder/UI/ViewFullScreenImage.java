@@ -54,16 +54,16 @@ public class ViewFullScreenImage extends AppCompatActivity {
 
         Amplitude.getInstance().initialize(this, "YOUR_AMPLITUDE_API_KEY").enableForegroundTracking(getApplication()).logEvent("View Full Screen Image");
 
-        statusSwirl = (ImageView) findViewById(R.id.swirl);
-        sphere = (ImageView) findViewById(R.id.sphere);
-        status_background_1 = (LinearLayout) findViewById(R.id.statusBackground1);
-        status_background_2 = (LinearLayout) findViewById(R.id.statusBackground2);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        statusBack = (FloatingActionButton) findViewById(R.id.statusBack);
-        fullimageview = (ImageView) findViewById(R.id.siv);
-        deleteimagebutton = (ExtendedFloatingActionButton) findViewById(R.id.deleteimageButton);
-        statusShadow = (View) findViewById(R.id.statusShadow);
+        statusSwirl = findViewById(R.id.swirl);
+        sphere = findViewById(R.id.sphere);
+        status_background_1 = findViewById(R.id.statusBackground1);
+        status_background_2 = findViewById(R.id.statusBackground2);
+        collapsingToolbarLayout = findViewById(R.id.collapsingToolbarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        statusBack = findViewById(R.id.statusBack);
+        fullimageview = findViewById(R.id.siv);
+        deleteimagebutton = findViewById(R.id.deleteimageButton);
+        statusShadow = findViewById(R.id.statusShadow);
 
 
         //start animation

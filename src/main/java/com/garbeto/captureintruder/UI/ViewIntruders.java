@@ -57,16 +57,16 @@ public class ViewIntruders extends AppCompatActivity {
 
         Amplitude.getInstance().initialize(this, "YOUR_AMPLITUDE_API_KEY").enableForegroundTracking(getApplication()).logEvent("View Intruder Gallery");
 
-        statusSwirl = (ImageView) findViewById(R.id.swirl);
-        sphere = (ImageView) findViewById(R.id.sphere);
-        status_background_1 = (LinearLayout) findViewById(R.id.statusBackground1);
-        status_background_2 = (LinearLayout) findViewById(R.id.statusBackground2);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        statusBack = (FloatingActionButton) findViewById(R.id.statusBack);
-        recyclerview_layout = (View) findViewById(R.id.cardview);
-        noimage_tv = (TextView) findViewById(R.id.noimage_tv);
-        statusShadow = (View) findViewById(R.id.statusShadow);
+        statusSwirl = findViewById(R.id.swirl);
+        sphere = findViewById(R.id.sphere);
+        status_background_1 = findViewById(R.id.statusBackground1);
+        status_background_2 = findViewById(R.id.statusBackground2);
+        collapsingToolbarLayout = findViewById(R.id.collapsingToolbarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        statusBack = findViewById(R.id.statusBack);
+        recyclerview_layout = findViewById(R.id.cardview);
+        noimage_tv = findViewById(R.id.noimage_tv);
+        statusShadow = findViewById(R.id.statusShadow);
 
         appBarLayout.addOnOffsetChangedListener((appBarLayout, i) -> {
             if (Math.abs(i) - appBarLayout.getTotalScrollRange() == 0) {
@@ -143,7 +143,7 @@ public class ViewIntruders extends AppCompatActivity {
             }
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         adapter = new ViewIntrudersAdapter(listdata,getApplicationContext());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
