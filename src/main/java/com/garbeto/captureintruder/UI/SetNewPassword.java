@@ -34,7 +34,7 @@ public class SetNewPassword extends AppCompatActivity {
     ImageView statusSwirl, sphere;
     ObjectAnimator objectAnimator;
     private boolean changeAnimation = false;
-    private int animationDuration = 20000;
+    private int animationDuration = animationDurationLong;
     private static final int animationDurationLong = 20000;
     private PrefManager prefManager;
 

@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
                 .enableForegroundTracking(getApplication())
                 .logEvent("Splash Screen");
 
-        SharedPreferences isbutton = getApplicationContext().getSharedPreferences("IntruderButton", 0);
+        SharedPreferences isbutton = getApplicationContext().getSharedPreferences("IntruderButton", MODE_PRIVATE);
         if(checkPermissions().isEmpty() && isbutton.getBoolean("button_on",false)) {
             if (!Utility.isMyServiceRunning(this,CameraService.class)) {
                 Intent intent = new Intent(this, CameraService.class);

@@ -24,7 +24,7 @@ public class StartScreen extends AppCompatActivity {
     ObjectAnimator objectAnimator;
     ExtendedFloatingActionButton startbutton;
     private boolean changeAnimation = false;
-    private int animationDuration = 20000;
+    private int animationDuration = animationDurationLong;
 
     private static final int animationDurationLong = 20000;
 

@@ -42,7 +42,7 @@ public class ViewFullScreenImage extends AppCompatActivity {
     View statusShadow;
     ObjectAnimator objectAnimator;
     private boolean changeAnimation = false;
-    private int animationDuration =  20000;
+    private int animationDuration = animationDurationLong;
     private final static int animationDurationLong = 20000;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -90,7 +90,7 @@ public class ViewFullScreenImage extends AppCompatActivity {
         });
         objectAnimator.start();
 
-        pref = getApplicationContext().getSharedPreferences("IntruderButton", 0);
+        pref = getApplicationContext().getSharedPreferences("IntruderButton", MODE_PRIVATE);
         editor = pref.edit();
 
         //check if button is on or off
@@ -101,9 +101,9 @@ public class ViewFullScreenImage extends AppCompatActivity {
             collapsingToolbarLayout.setBackgroundColor(getResources().getColor(R.color.accentGreen));
             statusBack.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this,R.color.accentGreen)));
             statusShadow.setBackgroundResource(R.drawable.shadow_safe);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.getWindow().setStatusBarColor(getResources().getColor(R.color.accentGreen));
-            } else if (Build.VERSION.SDK_INT >= 21){
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 this.getWindow().setStatusBarColor(getResources().getColor(R.color.accentGreen));
             }
         }else {
@@ -113,9 +113,9 @@ public class ViewFullScreenImage extends AppCompatActivity {
             collapsingToolbarLayout.setBackgroundColor(getResources().getColor(R.color.accentRed));
             statusBack.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this,R.color.accentRed)));
             statusShadow.setBackgroundResource(R.drawable.shadow_threat);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.getWindow().setStatusBarColor(getResources().getColor(R.color.accentRed));
-            } else if (Build.VERSION.SDK_INT >= 21){
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 this.getWindow().setStatusBarColor(getResources().getColor(R.color.accentRed));
             }
         }
