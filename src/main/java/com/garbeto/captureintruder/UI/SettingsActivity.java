@@ -186,9 +186,9 @@ public class SettingsActivity extends AppCompatActivity {
         // Detects email address typing
         email_address_et.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
             @Override
             public void afterTextChanged(Editable editable) {
                 Is_Valid_Email(email_address_et);
@@ -272,9 +272,9 @@ public class SettingsActivity extends AppCompatActivity {
         // nothing on disk.
         realtime_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (CheckActivity.hasSubscription(SettingsActivity.this)) {
-                    if (b) {
+                    if (isChecked) {
                         editor.putBoolean("real_time_mode_pro", true);
                         editor.commit();
                     } else {
@@ -289,9 +289,9 @@ public class SettingsActivity extends AppCompatActivity {
         // can only be entered while sending is on.
         send_mail_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (CheckActivity.hasSubscription(SettingsActivity.this)) {
-                    if (b) {
+                    if (isChecked) {
                         editor.putBoolean("send_email_on_detection_pro", true);
                         editor.commit();
                         email_address_ll.setVisibility(View.VISIBLE);
@@ -507,13 +507,11 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        boolean b = pref.getBoolean("deviceadmin", false);
-        device_admin_switch.setChecked(b);
+        device_admin_switch.setChecked(pref.getBoolean("deviceadmin", false));
         device_admin_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = pref.getBoolean("deviceadmin", false);
-                if (b) {
+                if (pref.getBoolean("deviceadmin", false)) {
                     // FAIL mode depends on administrator access, so detection is moved to
                     // INTERACTION before the admin is removed. The "deviceadmin" flag itself is
                     // not written here.

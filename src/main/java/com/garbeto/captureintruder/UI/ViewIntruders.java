@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -190,9 +189,7 @@ public class ViewIntruders extends AppCompatActivity {
 
 
     private File getDir() {
-        Context context = getApplicationContext();
-        File file = new File(context.getFilesDir(), "IntruderCapure");
-        return file;
+        return new File(getApplicationContext().getFilesDir(), "IntruderCapure");
     }
 
     @Override
