@@ -61,7 +61,7 @@ public class SettingsActivity extends AppCompatActivity {
     ObjectAnimator objectAnimator;
     LinearLayout status_background_1, status_background_2;
     CollapsingToolbarLayout collapsingToolbarLayout;
-    Spinner detectionmodespinner, deletedays_spinner;
+    Spinner detectionmodespinner, imagecount_spinner;
     /**
      * The order matters: index 2 (INTERACTION) is the fallback the detection listener selects when
      * FAIL is refused.
@@ -75,7 +75,7 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Index 0 is the only choice open without a subscription. Index 3 stands for no limit.
      */
-    String[] deletedaysarr = {"10", "20", "30", "unlimited"};
+    String[] imagecountarr = {"10", "20", "30", "unlimited"};
     LinearLayout detection_ll, memory_ll, maxattempt_ll, attempt_ll, device_admin_ll, max_attempt_linear_layout, realtime_protection_pro, send_mail;
     TextView memorymanagement_textview, detectiondescription;
     Spinner failedcountspinner;
@@ -84,7 +84,7 @@ public class SettingsActivity extends AppCompatActivity {
     SharedPreferences pref;
     ImageView realtime_star, image_count_star, mail_send_star;
     View statusShadow;
-    RelativeLayout relativeLayout_delete_days_spinner, save_mail_address_btn;
+    RelativeLayout relativeLayout_image_count_spinner, save_mail_address_btn;
     EditText email_address_et;
     String valid_email = null;
     LinearLayout email_address_ll;
@@ -118,7 +118,7 @@ public class SettingsActivity extends AppCompatActivity {
         device_admin_switch = findViewById(R.id.device_admin_switch);
         memorymanagement_textview = findViewById(R.id.memory_management_textview);
         failedcountspinner = findViewById(R.id.failcountspinner);
-        deletedays_spinner = findViewById(R.id.deletedaysspinner);
+        imagecount_spinner = findViewById(R.id.deletedaysspinner);
 
         detectionmodespinner = findViewById(R.id.detection_spinner);
         detectiondescription = findViewById(R.id.detection_behaviour_description_tv);
@@ -132,7 +132,7 @@ public class SettingsActivity extends AppCompatActivity {
         realtime_switch = findViewById(R.id.real_time_pro_switch);
         send_mail_switch = findViewById(R.id.send_mail_pro_switch);
         statusShadow = findViewById(R.id.statusShadow);
-        relativeLayout_delete_days_spinner = findViewById(R.id.deletedaysspinner_RL);
+        relativeLayout_image_count_spinner = findViewById(R.id.deletedaysspinner_RL);
         email_address_et = findViewById(R.id.mail_address_et);
         save_mail_address_btn = findViewById(R.id.mail_address_add_button);
         email_address_ll = findViewById(R.id.email_et_linearlayout);
@@ -154,7 +154,7 @@ public class SettingsActivity extends AppCompatActivity {
                         image_count_star.setVisibility(View.GONE);
                         mail_send_star.setVisibility(View.GONE);
                         realtime_switch.setVisibility(View.VISIBLE);
-                        relativeLayout_delete_days_spinner.setVisibility(View.VISIBLE);
+                        relativeLayout_image_count_spinner.setVisibility(View.VISIBLE);
                         send_mail_switch.setVisibility(View.VISIBLE);
                         final String email = pref.getString("mail_address", null);
                         email_address_et.setText(email);
@@ -164,7 +164,7 @@ public class SettingsActivity extends AppCompatActivity {
                         send_mail_switch.setChecked(sendEmail);
                     } else {
                         realtime_switch.setVisibility(View.GONE);
-                        relativeLayout_delete_days_spinner.setVisibility(View.GONE);
+                        relativeLayout_image_count_spinner.setVisibility(View.GONE);
                         send_mail_switch.setVisibility(View.GONE);
                         realtime_star.setVisibility(View.VISIBLE);
                         image_count_star.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (CheckActivity.hasSubscription(SettingsActivity.this)) {
-                    deletedays_spinner.performClick();
+                    imagecount_spinner.performClick();
                 } else {
                     go_to_purchase();
                 }
@@ -469,10 +469,10 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, detectionNames);
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        detectionmodespinner.setAdapter(dataAdapter);
-        int detectionspinnerpos = dataAdapter.getPosition(pref.getString("detectionmode", "INTERACTION"));
+        ArrayAdapter<String> detectionmodeadapter = new ArrayAdapter<String>(this, R.layout.spinner_item, detectionNames);
+        detectionmodeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        detectionmodespinner.setAdapter(detectionmodeadapter);
+        int detectionspinnerpos = detectionmodeadapter.getPosition(pref.getString("detectionmode", "INTERACTION"));
         detectionmodespinner.setSelection(detectionspinnerpos);
         // Spinner calls onItemSelected once after the first layout, so opening the page rewrites
         // the stored mode and sets its description. FAIL is kept only while the "deviceadmin" flag
@@ -515,7 +515,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // FAIL mode depends on administrator access, so detection is moved to
                     // INTERACTION before the admin is removed. The "deviceadmin" flag itself is
                     // not written here.
-                    int detectionspinnerpos = dataAdapter.getPosition("INTERACTION");
+                    int detectionspinnerpos = detectionmodeadapter.getPosition("INTERACTION");
                     detectionmodespinner.setSelection(detectionspinnerpos);
                     ComponentName deviceAdmin = new ComponentName(SettingsActivity.this, MyDeviceAdminReceiver.class);
                     DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -530,12 +530,12 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<Integer> dataAdapter2 = new ArrayAdapter<Integer>(this, R.layout.spinner_item, failedcountarr);
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        failedcountspinner.setAdapter(dataAdapter2);
+        ArrayAdapter<Integer> failedcountadapter = new ArrayAdapter<Integer>(this, R.layout.spinner_item, failedcountarr);
+        failedcountadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        failedcountspinner.setAdapter(failedcountadapter);
         // Stored as an int with default 1. getPosition finds it because Integer compares by value,
         // so a stored 3 selects index 2.
-        int failedcountpos = dataAdapter2.getPosition(pref.getInt("maxfailedattemptcount", 1));
+        int failedcountpos = failedcountadapter.getPosition(pref.getInt("maxfailedattemptcount", 1));
         failedcountspinner.setSelection(failedcountpos);
         failedcountspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -553,21 +553,21 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this, R.layout.spinner_item, deletedaysarr);
-        dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        deletedays_spinner.setAdapter(dataAdapter3);
+        ArrayAdapter<String> imagecountadapter = new ArrayAdapter<String>(this, R.layout.spinner_item, imagecountarr);
+        imagecountadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        imagecount_spinner.setAdapter(imagecountadapter);
         // The count is stored as text, "10", "20", "30" or "unlimited", with "10" as the default.
         String val = pref.getString("imagecount", "10");
         if (val.equals("unlimited")) {
-            // "unlimited" is the last entry, index 3, in deletedaysarr.
-            deletedays_spinner.setSelection(3);
-            memorymanagement_textview.setText("Save " + deletedaysarr[3] + " captured intruders.");
+            // "unlimited" is the last entry, index 3, in imagecountarr.
+            imagecount_spinner.setSelection(3);
+            memorymanagement_textview.setText("Save " + imagecountarr[3] + " captured intruders.");
         } else {
-            int affectdaysspinnerpos = dataAdapter3.getPosition(pref.getString("imagecount", "10"));
-            deletedays_spinner.setSelection(affectdaysspinnerpos);
-            memorymanagement_textview.setText("Save " + deletedaysarr[affectdaysspinnerpos] + " captured intruders.");
+            int imagecountspinnerpos = imagecountadapter.getPosition(pref.getString("imagecount", "10"));
+            imagecount_spinner.setSelection(imagecountspinnerpos);
+            memorymanagement_textview.setText("Save " + imagecountarr[imagecountspinnerpos] + " captured intruders.");
         }
-        deletedays_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        imagecount_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Only position 0 ("10") is free. Positions 1 to 3 need a subscription, and
@@ -579,11 +579,11 @@ public class SettingsActivity extends AppCompatActivity {
                         editor.putString("imagecount", "unlimited");
                         editor.commit();
                     } else {
-                        deletedays_spinner.setSelection(0);
+                        imagecount_spinner.setSelection(0);
                         go_to_purchase();
                     }
                 } else {
-                    String val = deletedays_spinner.getItemAtPosition(position).toString();
+                    String val = imagecount_spinner.getItemAtPosition(position).toString();
                     if (position == 0) {
                         editor.putString("imagecount", val);
                         editor.commit();
@@ -592,14 +592,14 @@ public class SettingsActivity extends AppCompatActivity {
                             editor.putString("imagecount", val);
                             editor.commit();
                         } else {
-                            deletedays_spinner.setSelection(0);
+                            imagecount_spinner.setSelection(0);
                             go_to_purchase();
                         }
                     }
                 }
                 // The text follows the clicked position even when the choice was refused. The
                 // callback from the reset to 0 then overwrites it.
-                memorymanagement_textview.setText("Save " + deletedaysarr[position] + " captured intruders.");
+                memorymanagement_textview.setText("Save " + imagecountarr[position] + " captured intruders.");
             }
 
             @Override
