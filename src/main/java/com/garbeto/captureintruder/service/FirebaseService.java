@@ -12,10 +12,10 @@ public class FirebaseService extends FirebaseMessagingService {
 
 
     private Random random = new Random( );
-    private Handler delayHandler2;
+    private Handler delayHandler;
 
     public FirebaseService() {
-        delayHandler2 = new Handler();
+        delayHandler = new Handler();
     }
 
 
@@ -26,8 +26,8 @@ public class FirebaseService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     public static void registerStd() {
